@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's ItemStack: an item and a count.
 package net.minecraft.world.item;
 
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 
 public final class ItemStack {
@@ -46,6 +47,6 @@ public final class ItemStack {
 
     @Override
     public String toString() {
-        return count + " " + item.getName();
+        return count + " " + BuiltInRegistries.ITEM.getKey(item);
     }
 }

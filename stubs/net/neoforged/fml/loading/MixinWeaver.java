@@ -165,7 +165,7 @@ public final class MixinWeaver {
 
         @Override
         public ClassNode getClassNode(String name) throws ClassNotFoundException, IOException {
-            return getClassNode(name, true);
+            return getClassNode(name, true, 0);
         }
 
         @Override
@@ -190,7 +190,7 @@ public final class MixinWeaver {
     /** Mixin's global properties, kept in a map. */
     public static final class Properties implements IGlobalPropertyService {
 
-        private final Map<String, Object> values = new HashMap<>();
+        private final Map<IPropertyKey, Object> values = new HashMap<>();
 
         @Override
         public IPropertyKey resolveKey(String name) {
@@ -198,25 +198,24 @@ public final class MixinWeaver {
         }
 
         @Override
-        @SuppressWarnings("unchecked")
         public <T> T getProperty(IPropertyKey key) {
-            return (T) values.get(((Key) key).name());
+            return getProperty(key, null);
         }
 
         @Override
         public void setProperty(IPropertyKey key, Object value) {
-            values.put(((Key) key).name(), value);
+            values.put(key, value);
         }
 
         @Override
         @SuppressWarnings("unchecked")
         public <T> T getProperty(IPropertyKey key, T defaultValue) {
-            return (T) values.getOrDefault(((Key) key).name(), defaultValue);
+            return (T) values.getOrDefault(key, defaultValue);
         }
 
         @Override
         public String getPropertyString(IPropertyKey key, String defaultValue) {
-            return String.valueOf(values.getOrDefault(((Key) key).name(), defaultValue));
+            return String.valueOf(values.getOrDefault(key, defaultValue));
         }
 
         private record Key(String name) implements IPropertyKey {}
