@@ -10,6 +10,6 @@ public class Font {
     }
 
     public enum DisplayMode {
-        NORMAL, SEE_THROUGH
+        SEE_THROUGH
     }
 }

@@ -76,7 +76,7 @@ class ServerJobsTest {
 
         tick(6);
         PlayerInteractEvent.LeftClickBlock stop = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(
-                player, Example.TABLE, Direction.UP, PlayerInteractEvent.LeftClickBlock.Action.STOP));
+                player, Example.TABLE, PlayerInteractEvent.LeftClickBlock.Action.STOP));
         assertTrue(stop.isCanceled());
         assertEquals(ALLOYS_NUGGET, outputs(scene.table()).chosen(NUGGETS));
     }

@@ -100,7 +100,7 @@ public final class Example {
     }
 
     public static PlayerInteractEvent.LeftClickBlock click(Player player) {
-        return NeoForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(player, TABLE, Direction.UP, PlayerInteractEvent.LeftClickBlock.Action.START));
+        return NeoForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(player, TABLE, PlayerInteractEvent.LeftClickBlock.Action.START));
     }
 
     public static CastingOutputs outputs(CastingBlockEntity table) {

@@ -2,7 +2,6 @@
 package net.neoforged.neoforge.event.entity.player;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.Event;
@@ -12,12 +11,10 @@ public abstract class PlayerInteractEvent extends Event {
 
     private final Player player;
     private final BlockPos pos;
-    private final Direction face;
 
-    protected PlayerInteractEvent(Player player, BlockPos pos, Direction face) {
+    protected PlayerInteractEvent(Player player, BlockPos pos) {
         this.player = player;
         this.pos = pos;
-        this.face = face;
     }
 
     public Player getEntity() {
@@ -32,17 +29,13 @@ public abstract class PlayerInteractEvent extends Event {
         return pos;
     }
 
-    public Direction getFace() {
-        return face;
-    }
-
     /** A left-click on a block; cancelling it stops the block being mined. */
     public static class LeftClickBlock extends PlayerInteractEvent implements ICancellableEvent {
 
         private final Action action;
 
-        public LeftClickBlock(Player player, BlockPos pos, Direction face, Action action) {
-            super(player, pos, face);
+        public LeftClickBlock(Player player, BlockPos pos, Action action) {
+            super(player, pos);
             this.action = action;
         }
 
@@ -51,7 +44,7 @@ public abstract class PlayerInteractEvent extends Event {
         }
 
         public enum Action {
-            START, STOP, ABORT
+            START, STOP
         }
     }
 }
