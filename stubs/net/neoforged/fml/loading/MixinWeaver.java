@@ -64,7 +64,8 @@ public final class MixinWeaver {
             if (name.startsWith(MIXIN_PACKAGE) || new String(bytes, StandardCharsets.ISO_8859_1).contains("MixinMerged")) {
                 continue;
             }
-            byte[] woven = transformer.transformClassBytes(name.replace('/', '.'), name.replace('/', '.'), bytes);
+            String className = name.replace('/', '.');
+            byte[] woven = transformer.transformClassBytes(className, className, bytes);
             if (!Arrays.equals(bytes, woven)) {
                 Files.write(file, woven);
                 System.out.println("Woven: " + name);

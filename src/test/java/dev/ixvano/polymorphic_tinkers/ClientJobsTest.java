@@ -39,9 +39,7 @@ class ClientJobsTest {
 
     private void scene(Direction facing) {
         scene = Example.scene(facing);
-        for (int tick = 0; tick < 20; tick++) {
-            scene.server().tick();
-        }
+        Example.tick(scene.server(), 20);
         player = new Player(scene.client());
         Example.aim(player, 0.8, 0.8);
     }

@@ -22,9 +22,7 @@ class LoadTest {
         Example.Scene scene = Example.scene(Direction.SOUTH);
         assertInstanceOf(ICastingOutputHolder.class, scene.table());
         assertInstanceOf(ICastingIconState.class, new CastingRenderState());
-        for (int tick = 0; tick < 20; tick++) {
-            scene.server().tick();
-        }
+        Example.tick(scene.server(), 20);
         Player player = new Player(scene.server());
         Example.aim(player, 0.8, 0.8);
         assertTrue(Example.click(player).isCanceled());

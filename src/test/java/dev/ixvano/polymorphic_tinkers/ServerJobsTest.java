@@ -49,9 +49,7 @@ class ServerJobsTest {
     }
 
     private void tick(int ticks) {
-        for (int i = 0; i < ticks; i++) {
-            scene.server().tick();
-        }
+        Example.tick(scene.server(), ticks);
     }
 
     private ItemStack pourAndCast() {

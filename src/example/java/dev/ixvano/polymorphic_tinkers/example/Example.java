@@ -93,6 +93,12 @@ public final class Example {
         return new Scene(server, client, (CastingBlockEntity) server.getBlockEntity(TABLE), (CastingBlockEntity) client.getBlockEntity(TABLE));
     }
 
+    public static void tick(Level level, int ticks) {
+        for (int tick = 0; tick < ticks; tick++) {
+            level.tick();
+        }
+    }
+
     /** Aims at a point of the table's top face, from above and a little to the south. */
     public static void aim(Player player, double x, double z) {
         Vec3 target = new Vec3(TABLE.getX() + x, TABLE.getY() + 1, TABLE.getZ() + z);
