@@ -90,7 +90,7 @@ public class MixinCastingBlockEntityRenderer {
 		poseStack.pushPose();
 		// The y of 1.005 lifts the icon just above the top face so it does not z-fight. The
 		// rotation then lays it flat, facing up.
-		poseStack.translate(0.8F, 1.005F, 0.8F);
+		poseStack.translate(CastingIconHit.CENTER, 1.005F, CastingIconHit.CENTER);
 		poseStack.mulPose(Axis.XP.rotationDegrees(-90.0F));
 		// This inner push limits the 0.25 scale to the item. The frame and badge quads below use
 		// unscaled block units.
@@ -103,10 +103,10 @@ public class MixinCastingBlockEntityRenderer {
 		if (icon.polytinkers$hovered()) {
 			// The frame is a 0.32 square centred on the icon origin.
 			collector.submitCustomGeometry(poseStack, FRAME, (pose, buffer) -> {
-				polytinkers$vertex(buffer, pose, -0.16F, -0.16F, 0.0F, 1.0F, light);
-				polytinkers$vertex(buffer, pose, 0.16F, -0.16F, 1.0F, 1.0F, light);
-				polytinkers$vertex(buffer, pose, 0.16F, 0.16F, 1.0F, 0.0F, light);
-				polytinkers$vertex(buffer, pose, -0.16F, 0.16F, 0.0F, 0.0F, light);
+				polytinkers$vertex(buffer, pose, -CastingIconHit.HALF_SIZE, -CastingIconHit.HALF_SIZE, 0.0F, 1.0F, light);
+				polytinkers$vertex(buffer, pose, CastingIconHit.HALF_SIZE, -CastingIconHit.HALF_SIZE, 1.0F, 1.0F, light);
+				polytinkers$vertex(buffer, pose, CastingIconHit.HALF_SIZE, CastingIconHit.HALF_SIZE, 1.0F, 0.0F, light);
+				polytinkers$vertex(buffer, pose, -CastingIconHit.HALF_SIZE, CastingIconHit.HALF_SIZE, 0.0F, 0.0F, light);
 			});
 		}
 		// The badge is a 0.11 square in one corner, from 0.02 to 0.13 on both axes.
