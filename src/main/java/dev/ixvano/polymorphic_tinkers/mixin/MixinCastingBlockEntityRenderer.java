@@ -4,6 +4,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.mojang.math.Axis;
 
+import dev.ixvano.polymorphic_tinkers.PolymorphicTinkers;
 import dev.ixvano.polymorphic_tinkers.casting.CastingIconHit;
 import dev.ixvano.polymorphic_tinkers.casting.ICastingOutputsAccess;
 import dev.ixvano.polymorphic_tinkers.client.ICastingIconState;
@@ -46,9 +47,9 @@ import slimeknights.tconstruct.smeltery.client.render.CastingRenderState;
 public class MixinCastingBlockEntityRenderer {
 
 	@Unique
-	private static final RenderType BADGE = RenderTypes.entityCutout(Identifier.fromNamespaceAndPath("polymorphic_tinkers", "textures/misc/badge.png"));
+	private static final RenderType BADGE = RenderTypes.entityCutout(Identifier.fromNamespaceAndPath(PolymorphicTinkers.MOD_ID, "textures/misc/badge.png"));
 	@Unique
-	private static final RenderType FRAME = RenderTypes.entityCutout(Identifier.fromNamespaceAndPath("polymorphic_tinkers", "textures/misc/frame.png"));
+	private static final RenderType FRAME = RenderTypes.entityCutout(Identifier.fromNamespaceAndPath(PolymorphicTinkers.MOD_ID, "textures/misc/frame.png"));
 
 	@Shadow @Final
 	private ItemModelResolver itemModelResolver;
